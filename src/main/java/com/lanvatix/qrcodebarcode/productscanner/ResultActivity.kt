@@ -633,10 +633,10 @@ class ResultActivity : AppCompatActivity() {
             "]"
 
     /**
-     * Opens s in whichever app handles it, such as a browser or a store app.
+     * Opens url in whichever app handles it, such as a browser or a store app.
      */
-    fun gotoURL(s: String) {
-        val uri = Uri.parse(s)
+    fun gotoURL(url: String) {
+        val uri = Uri.parse(url)
         // startActivity throws ActivityNotFoundException if no installed app can handle
         // ACTION_VIEW for the URI.
         startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -699,13 +699,13 @@ class ResultActivity : AppCompatActivity() {
             finish()
         }
 
-        val getValue = intent.getStringExtra("barcode")
+        val barcode = intent.getStringExtra("barcode")
         // The !! throws NullPointerException when the launching intent has no "barcode" extra, and
-        // it does so before anything is logged. Past this line getValue is smart-cast to a
+        // it does so before anything is logged. Past this line barcode is smart-cast to a
         // non-null String.
-        Log.e("CUSTOM---->", "__" + getValue!!)
+        Log.e("CUSTOM---->", "__" + barcode!!)
 
-        val check = codeCheck(getValue)
+        val check = codeCheck(barcode)
         val imageStatus: ImageView = findViewById(R.id.imageStatus)
         val textTitle: TextView = findViewById(R.id.textTitle)
         val textResult: TextView = findViewById(R.id.textResult)
@@ -721,8 +721,8 @@ class ResultActivity : AppCompatActivity() {
             textSubTitle.visibility = View.GONE
             notfound.visibility = View.VISIBLE
             wrong.visibility = View.VISIBLE
-            val textResult11: TextView = findViewById(R.id.toolbar_title)
-            textResult11.text = "Oops !"
+            val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
+            toolbarTitle.text = "Oops !"
 
 
         } else {
@@ -742,8 +742,8 @@ class ResultActivity : AppCompatActivity() {
                         getPackageName()
                     )
                 )
-                val textResult11: TextView = findViewById(R.id.toolbar_title)
-                textResult11.text = "Made in " + check.country
+                val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
+                toolbarTitle.text = "Made in " + check.country
 
 
                 textTitle.text = check.country
@@ -766,17 +766,17 @@ class ResultActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns the entry for the first three characters of getValue. It returns null when the code
+     * Returns the entry for the first three characters of barcode. It returns null when the code
      * is too short, has a rejected zero prefix, or falls in no listed range.
      */
-    fun codeCheck(getValue: String): BarcodeInfo? {
+    fun codeCheck(barcode: String): BarcodeInfo? {
         // Codes shorter than three characters cannot yield a prefix and are reported as a wrong
         // barcode.
-        if (getValue.length < 3) {
+        if (barcode.length < 3) {
             return null
         }
         // For "8901234567890", code3 is "890" and value is 890.
-        val code3 = getValue.substring(0, 3)
+        val code3 = barcode.substring(0, 3)
         // value is null when the three characters do not parse as an integer. Such a code still
         // reaches the single-code comparison, which works on code3 as text.
         val value: Int? = code3.toIntOrNull()
@@ -787,13 +787,13 @@ class ResultActivity : AppCompatActivity() {
         // "0000012345678" is rejected, and "0001234567890" is USA. Any other zero value falls
         // through to the table.
         if ((value != null) && (value == 0)) {
-            if (getValue.startsWith("0000000")) {
+            if (barcode.startsWith("0000000")) {
                 // The flag here is an empty string, not null, so onCreate takes its flag branch
                 // for this result rather than the subtitle-only branch.
                 return BarcodeInfo("000", "Restricted code within company", "")
-            } else if (getValue.startsWith("00000")) {
+            } else if (barcode.startsWith("00000")) {
                 return null
-            } else if (getValue.startsWith("000")) {
+            } else if (barcode.startsWith("000")) {
                 return BarcodeInfo("000", "USA", "us")
             }
         }
@@ -804,8 +804,8 @@ class ResultActivity : AppCompatActivity() {
         // Table entries are tried in their listed order and the first match wins, so an entry that
         // overlaps an earlier one would never be reached. A prefix that falls in no entry, such as
         // 140, ends at the null return below.
-        for (barCode in barCodeArray) {
-            val parts = barCode.range.split("-")
+        for (entry in barCodeArray) {
+            val parts = entry.range.split("-")
             // A two-part range is an inclusive numeric span. "400-440" matches 400, 417 and 440,
             // so "4006381333931" resolves to Germany. parts.size is never 0, because split always
             // returns at least one element.
@@ -816,14 +816,14 @@ class ResultActivity : AppCompatActivity() {
                 val to = parts[1].toInt()
                 // A prefix holding a non-digit gives a null value, so it never matches a span.
                 if ((value != null) && (value >= from && value <= to)) {
-                    return barCode
+                    return entry
                 }
             } else if (parts.size == 1) {
                 // A single code is matched as text, three characters against the entry. "890"
                 // matches India, but "89" or " 890" would not, so entries must be written with all
                 // three digits.
                 if (code3 == parts[0]) {
-                    return barCode
+                    return entry
                 }
             }
         }
