@@ -684,7 +684,7 @@ class ResultActivity : AppCompatActivity() {
 
         // This must run before codeCheck below, because barCodeArray is lateinit and reading it
         // earlier throws UninitializedPropertyAccessException.
-        this.barCodeArray = Gson().fromJson<Array<BarcodeInfo>>(
+        this.barCodeArray = Gson().fromJson(
             globalData,
             Array<BarcodeInfo>::class.java
         )
@@ -737,9 +737,9 @@ class ResultActivity : AppCompatActivity() {
                 // flag in globalData needs a mipmap of exactly that name. It returns 0 when no
                 // resource of that name exists.
                 imageStatus.setImageResource(
-                    getResources().getIdentifier(
+                    resources.getIdentifier(
                         check.flag, "mipmap",
-                        getPackageName()
+                        packageName
                     )
                 )
                 val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
@@ -786,7 +786,7 @@ class ResultActivity : AppCompatActivity() {
         // also starts with five and with three. For example, "0000000123456" is restricted,
         // "0000012345678" is rejected, and "0001234567890" is USA. Any other zero value falls
         // through to the table.
-        if ((value != null) && (value == 0)) {
+        if (value == 0) {
             if (barcode.startsWith("0000000")) {
                 // The flag here is an empty string, not null, so onCreate takes its flag branch
                 // for this result rather than the subtitle-only branch.
@@ -815,7 +815,7 @@ class ResultActivity : AppCompatActivity() {
                 val from = parts[0].toInt()
                 val to = parts[1].toInt()
                 // A prefix holding a non-digit gives a null value, so it never matches a span.
-                if ((value != null) && (value >= from && value <= to)) {
+                if (value != null && value >= from && value <= to) {
                     return entry
                 }
             } else if (parts.size == 1) {
